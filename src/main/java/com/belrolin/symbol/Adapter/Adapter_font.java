@@ -67,8 +67,10 @@ public class Adapter_font extends RecyclerView.Adapter<Adapter_font.MyHolder> {
 
         if (Controller.getStyleApp().equals("night")) {
             holder.text_font.setTextColor(Color.WHITE);
+            backgroundColor = Color.BLACK;
         } else {
             holder.text_font.setTextColor(Color.BLACK);
+            backgroundColor = Color.WHITE;
         }
 
         // Every bind sets the background explicitly. Recycled views would otherwise keep the gray
