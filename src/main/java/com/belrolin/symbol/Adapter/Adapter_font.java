@@ -44,11 +44,6 @@ public class Adapter_font extends RecyclerView.Adapter<Adapter_font.MyHolder> {
         // -1 means no row is selected. Dialog_font checks for this value before accepting a
         // choice.
         this.setClick_pos(-1);
-        if (Controller.getStyleApp().equals("night")) {
-            backgroundColor = Color.BLACK;
-        } else {
-            backgroundColor = Color.WHITE;
-        }
     }
 
     @Override
