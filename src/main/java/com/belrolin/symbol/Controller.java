@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.google.firebase.FirebaseApp;
 
+import java.util.HashMap;
+
 /**
  * The app's Application. It holds the application context that the static helpers use for the
  * reading settings, the saved data and the network state.
@@ -22,6 +24,7 @@ public class Controller extends Application {
     public static final String developer_name = "Belrolin";
     public static final ApiCrypter mApiCrypter = new ApiCrypter();
     private static final String PREFS = "symbol";
+    private static final HashMap<String, Typeface> typefaces = new HashMap<>();
     private static Context context;
 
     @Override
@@ -57,15 +60,18 @@ public class Controller extends Application {
 
     /**
      * Applies the saved style to one view: on a TextView the text colour and the saved font from
-     * assets/fonts, on any other view the background.
+     * assets/fonts (read once per font), on any other view the background.
      */
     public static void appStyle(View view) {
         boolean night = getStyleApp().equals("night");
         if (view instanceof TextView) {
             String font = getDataSh(FONT_APP);
+            font = font.isEmpty() ? "qassam.ttf" : font;
+            if (!typefaces.containsKey(font)) {
+                typefaces.put(font, Typeface.createFromAsset(context.getAssets(), "fonts/" + font));
+            }
             ((TextView) view).setTextColor(night ? Color.WHITE : Color.BLACK);
-            ((TextView) view).setTypeface(Typeface.createFromAsset(context.getAssets(),
-                    "fonts/" + (font.isEmpty() ? "qassam.ttf" : font)));
+            ((TextView) view).setTypeface(typefaces.get(font));
         } else {
             view.setBackgroundColor(night ? Color.BLACK : Color.WHITE);
         }

@@ -28,7 +28,6 @@ public class AdapterPart extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_AD = 1;
 
     public static ArrayList<Object> mListPart;
-    Activity act;
     OnItemClickListener mItemClickListener;
 
     public void SetOnItemClickListener(final OnItemClickListener mItemClickListener) {
@@ -37,7 +36,6 @@ public class AdapterPart extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public AdapterPart(ArrayList<Object> mListPart, Activity act) {
         AdapterPart.mListPart = mListPart;
-        this.act = act;
     }
 
     @Override
@@ -91,9 +89,7 @@ public class AdapterPart extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (mItemClickListener != null) {
-                        mItemClickListener.onItemClick(view, getAdapterPosition());
-                    }
+                    mItemClickListener.onItemClick(view, getAdapterPosition());
                 }
             });
         }
