@@ -48,9 +48,10 @@ public class ActivitySplash extends AppCompatActivity implements View.OnClickLis
     }
 
     private void subscribeToTopic() {
-        // Subscribes only when online and the topic flag is still empty. The flag becomes "1" only
-        // after a successful subscription, so a failure is retried on a later launch.
-        if (Controller.IsConnected() && Controller.getDataSh(getString(R.string.topic_novel)).isEmpty()) {
+        // Subscribes only when online and a topic flag is still empty. Each flag becomes "1" only
+        // after its own subscription succeeds, so a failure is retried on a later launch.
+        if (Controller.IsConnected() && (Controller.getDataSh(getString(R.string.topic_novel)).isEmpty()
+                || Controller.getDataSh(getPackageName()).isEmpty())) {
             FirebaseMessaging.getInstance().subscribeToTopic(getString(R.string.topic_novel))
                     .addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
@@ -63,8 +64,7 @@ public class ActivitySplash extends AppCompatActivity implements View.OnClickLis
                         }
                     });
 
-            // This subscription depends on the same topic-name flag. The package-name flag saved
-            // below is not read here.
+            // The package-name flag saved below is read in the condition above.
             FirebaseMessaging.getInstance().subscribeToTopic(getPackageName())
                     .addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override

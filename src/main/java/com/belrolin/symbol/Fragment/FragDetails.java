@@ -171,7 +171,8 @@ public class FragDetails extends Fragment implements AdapterDet.OnItemClickListe
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 Log.e("onScrolled", "dx:" + dx + " dy:" + dy);
-                // y_scroll accumulates dy, the pixels scrolled since this view was created. The
+                // y_scroll accumulates dy, the pixels scrolled in this retained fragment; a view
+                // that a rotation recreates starts where the RecyclerView restores it. The
                 // restoring smoothScrollBy below also passes through here, so the restored offset
                 // is counted too.
                 y_scroll += dy;
@@ -179,8 +180,9 @@ public class FragDetails extends Fragment implements AdapterDet.OnItemClickListe
             }
         });
 
-        // Restore the saved scroll position when reopening the last read part
-        if (Controller.getDataSh("LAST_READ").equals(mPart.getPartNo())) {
+        // Restore the saved scroll position when reopening the last read part, not when a
+        // rotation recreates the view, which the RecyclerView restores by itself
+        if (y_scroll == 0 && Controller.getDataSh("LAST_READ").equals(mPart.getPartNo())) {
             // Posting defers the scroll until after layout, when the row has a height to scroll
             // through.
             rvPages.post(new Runnable() {

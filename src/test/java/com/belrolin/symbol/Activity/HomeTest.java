@@ -194,7 +194,12 @@ public class HomeTest {
         back(home);
         assertEquals(View.VISIBLE, row(list(home), 0).findViewById(R.id.imgMark).getVisibility());
         assertEquals(View.GONE, row(list(home), 1).findViewById(R.id.imgMark).getVisibility());
-        assertEquals(5, openPart(home, 0).getY_scroll());
+        FragDetails reopened = openPart(home, 0);
+        assertEquals(5, reopened.getY_scroll());
+        home.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(5, reopened.getRvPages().computeVerticalScrollOffset());
+        assertEquals(5, reopened.getY_scroll());
     }
 
     @Test
