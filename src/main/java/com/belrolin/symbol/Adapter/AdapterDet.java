@@ -80,7 +80,7 @@ public class AdapterDet extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            pageTxt = (TextView) itemView.findViewById(R.id.pageTxt);
+            pageTxt = itemView.findViewById(R.id.pageTxt);
         }
     }
 

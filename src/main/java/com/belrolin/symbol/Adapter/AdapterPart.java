@@ -83,9 +83,9 @@ public class AdapterPart extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            partTitle = (TextView) itemView.findViewById(R.id.partTitle);
-            partDesc = (TextView) itemView.findViewById(R.id.partDesc);
-            imgMark = (ImageView) itemView.findViewById(R.id.imgMark);
+            partTitle = itemView.findViewById(R.id.partTitle);
+            partDesc = itemView.findViewById(R.id.partDesc);
+            imgMark = itemView.findViewById(R.id.imgMark);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -42,10 +42,10 @@ public class Dialog_font {
         dialog.setContentView(R.layout.dialog_font);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         this.context = context;
-        dialogFont = (RelativeLayout) dialog.findViewById(R.id.dialogFont);
-        rvFont = (RecyclerView) dialog.findViewById(R.id.rvFont);
-        dialogBtnYes = (Button) dialog.findViewById(R.id.dialogBtnYes);
-        dialogBtnCancel = (Button) dialog.findViewById(R.id.dialogBtnCancel);
+        dialogFont = dialog.findViewById(R.id.dialogFont);
+        rvFont = dialog.findViewById(R.id.rvFont);
+        dialogBtnYes = dialog.findViewById(R.id.dialogBtnYes);
+        dialogBtnCancel = dialog.findViewById(R.id.dialogBtnCancel);
 
         mFont = new ArrayList<>();
         try {
@@ -54,7 +54,7 @@ public class Dialog_font {
             // position.
             int cnt = 0;
             for (int i = 0; i < files.length; i++) {
-                mFont.add(new Font(cnt, txt, files[i].toString()));
+                mFont.add(new Font(cnt, txt, files[i]));
                 cnt++;
             }
         } catch (IOException e2) {

@@ -143,8 +143,8 @@ public class FragPart extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         ((ActivityHome)getActivity()).toolbar_title.setText(getResources().getString(R.string.novel_name));
-        framePart = (FrameLayout) view.findViewById(R.id.framePart);
-        rvPart = (RecyclerView) view.findViewById(R.id.rvPart);
+        framePart = view.findViewById(R.id.framePart);
+        rvPart = view.findViewById(R.id.rvPart);
 
         // The adapter shares mListPart, so adapter positions index mListPart directly.
         mAdapterPart = new AdapterPart(mListPart, getActivity());
