@@ -258,8 +258,7 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
                 Fragment frg = getSupportFragmentManager().findFragmentById(R.id.fragmentHolder);
                 FragDetails fx = null;
                 if (frg instanceof FragDetails) {
-                    // A duration of 0 is Snackbar.LENGTH_LONG.
-                    Snackbar.make(v, "\u062a\u0645 \u0625\u0636\u0627\u0641\u0629 \u0634\u0627\u0631\u0629 \u0645\u0631\u062c\u0639\u064a\u0629", 0).setAction("Action", null).show();
+                    Snackbar.make(v, "\u062a\u0645 \u0625\u0636\u0627\u0641\u0629 \u0634\u0627\u0631\u0629 \u0645\u0631\u062c\u0639\u064a\u0629", Snackbar.LENGTH_LONG).setAction("Action", null).show();
                     fx = (FragDetails) frg;
                     // Store the part number under LAST_READ first, so the list refreshed just
                     // below can show the new bookmark.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,9 +64,8 @@ public class AdapterDet extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         h1.pageTxt.setText(spannableString, TextView.BufferType.SPANNABLE);
 
         Controller.appStyle(h1.pageTxt);
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the font size also scales with the system
-        // text-size setting.
-        h1.pageTxt.setTextSize(2, Controller.getSizeFont());
+        // COMPLEX_UNIT_SP makes the font size also scale with the system text-size setting.
+        h1.pageTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP, Controller.getSizeFont());
     }
 
     @Override
