@@ -50,12 +50,9 @@ public class Dialog_font {
         mFont = new ArrayList<>();
         try {
             String[] files = context.getAssets().list("fonts");
-            // cnt always equals i, so each Font id matches its index in mFont and its adapter
-            // position.
-            int cnt = 0;
+            // Each Font id is its index in mFont and its adapter position.
             for (int i = 0; i < files.length; i++) {
-                mFont.add(new Font(cnt, txt, files[i]));
-                cnt++;
+                mFont.add(new Font(i, txt, files[i]));
             }
         } catch (IOException e2) {
             e2.printStackTrace();

@@ -64,8 +64,7 @@ public class FragDetails extends Fragment implements AdapterDet.OnItemClickListe
     }
 
     public static FragDetails newInstance() {
-        FragDetails fragment = new FragDetails();
-        return fragment;
+        return new FragDetails();
     }
 
     @Override
