@@ -94,6 +94,6 @@ public class Dialog_font {
     }
 
     public interface Callback {
-        void onSuccess(Font user);
+        void onSuccess(Font font);
     }
 }

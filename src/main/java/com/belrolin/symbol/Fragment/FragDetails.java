@@ -221,12 +221,12 @@ public class FragDetails extends Fragment implements AdapterDet.OnItemClickListe
         mGson = new Gson();
         String json = Controller.getDataSh("PART");
         // The "PART" JSON is written by FragPart.goToDetails before this fragment is created.
-        // mPart must be set before init and test use it.
+        // mPart must be set before init and showDetails use it.
         mPart = mGson.fromJson(json, Part.class);
 
         init(v);
-        // test runs after init and sets the toolbar title from mPart.
-        test();
+        // showDetails runs after init and sets the toolbar title from mPart.
+        showDetails();
 
     }
 
@@ -258,7 +258,7 @@ public class FragDetails extends Fragment implements AdapterDet.OnItemClickListe
         mListener.vis_fab(true);
     }
 
-    public void test() {
+    public void showDetails() {
         mListener.setTitle(mPart.getPartTitle());
 
         try {
